@@ -204,12 +204,12 @@ public abstract class Evaluator extends NodeVisitor {
 	/**
 	 * Runs a block's statements in order while honouring the loop-control state. A LoopStart state
 	 * resumes from the saved beginLoop iterator instead of the first child. Each label seen is
-	 * stored with the iterator positioned just after it, so a later goto to that label resumes
-	 * there. Label iterators are local to this call, so a goto can only reach labels in the same
+	 * stored with the position just after it, so a later goto to that label resumes
+	 * there. Label positions are local to this call, so a goto can only reach labels in the same
 	 * block or, through the forward scan, later in it.
 	 */
 	protected void visit_NodeBloc(Node node) {
-		Map<String, Iterator<Node>> labelTable = new HashMap<String, Iterator<Node>>();
+		Map<String, Integer>		labelTable = new HashMap<String, Integer>();
 		EList<Node>					list = node.getChildren();
 		Iterator<Node> 				i;
 		
@@ -230,9 +230,9 @@ public abstract class Evaluator extends NodeVisitor {
 			Node sub 		= i.next();
 			visit(sub);
 			if (labelFound) {
-				// Storing the live iterator shares it with the loop, so a backward goto resumes
-				// from the position after the label, not from a fresh copy.
-				labelTable.put(currentValue.getStringValue(), i);
+				// The position after the label, so a backward goto resumes there with a fresh
+				// iterator.
+				labelTable.put(currentValue.getStringValue(), list.indexOf(sub) + 1);
 			}
 			
 			if ((loopControl == LoopEnd)
@@ -248,7 +248,7 @@ public abstract class Evaluator extends NodeVisitor {
 	 				if (labelTable.containsKey(labelName)) {
 	 					// A backward jump replaces the running iterator, so the next iteration
 	 					// continues just after the stored label.
-	 					i = labelTable.get(labelName);
+	 					i = list.listIterator(labelTable.get(labelName));
 	 					loopControl = LoopSequence;
 	 				} else {
 	 					// Label not seen yet: scan forward for it
@@ -263,6 +263,7 @@ public abstract class Evaluator extends NodeVisitor {
 	 						visit(subsub);
 	 						if (labelName.equals(Math.getRealValue(vista, currentValue).getStringValue())) {
 	 							loopControl = LoopSequence;
+	 							labelTable.put(labelName, list.indexOf(subsub) + 1);
 	 							break;
 	 						}
 	 					}
@@ -275,10 +276,9 @@ public abstract class Evaluator extends NodeVisitor {
 			}
 		}
 		
-		// A goto whose label was never found stays pending so an enclosing block can look for it.
-		// Every other state is turned back into sequential flow.
-		if (loopControl != LoopGoto)
-			loopControl = LoopSequence;
+		// The state is left as the last statement set it: break, continue and return reach the
+		// enclosing loop or call, and a goto whose label was never found stays pending so an
+		// enclosing block can look for it.
 	}
 
 	protected void visit_NodeBreak(Node node) {
@@ -327,7 +327,7 @@ public abstract class Evaluator extends NodeVisitor {
 					Symbol argumentSymbol = Helper.get(localTable, j);
 					
 					if (argumentSymbol != null) {
-						argumentSymbol.setValue(value);
+						argumentSymbol.setValue(Math.clone(value));
 						// Resets the result so that an argument value does not leak out as the
 						// call's value if the body returns nothing.
 						currentValue = Math.createEmpty();
@@ -369,6 +369,9 @@ public abstract class Evaluator extends NodeVisitor {
 			// scope.
 			visit(function.getCode());
 		}
+		
+		// The callee's return ends at the call, so the caller goes on with its next statement.
+		loopControl = LoopSequence;
 	}
 
 	protected void visit_NodeComment(NodeValue node) {
@@ -428,7 +431,7 @@ public abstract class Evaluator extends NodeVisitor {
 
 	/**
 	 * Children are 0 init, 1 condition, 2 step and 3 body. A continue falls through to the step,
-	 * and unlike while, the loop state is not reset afterwards.
+	 * and as in while, only a return stays pending after the loop.
 	 */
 	protected void visit_NodeFor(Node node) {
 		visit(node.getChildren().get(0));
@@ -443,6 +446,9 @@ public abstract class Evaluator extends NodeVisitor {
 			visit(node.getChildren().get(2));
 			visit(node.getChildren().get(1));
 		}
+		
+		if (loopControl != LoopReturn)
+			loopControl = LoopSequence;
 	}
 
 	protected void visit_NodeGe(Node node) {
@@ -552,7 +558,7 @@ public abstract class Evaluator extends NodeVisitor {
 	}
 
 	/**
-	 * The allocated value is written into the current value in place rather than replacing it.
+	 * The allocated value becomes the current value.
 	 */
 	protected void visit_NodeNew(Node node) {
 		Type type = node.getChildren().get(0).getType();
@@ -560,8 +566,7 @@ public abstract class Evaluator extends NodeVisitor {
 		TypeAllocator allocator = new TypeAllocator(vista);
 		allocator.visit(type);
 		
-		Value value = allocator.getValue();
-		Math.set(currentValue, value);
+		currentValue = allocator.getValue();
 	}
 
 	protected void visit_NodeNot(Node node) {
@@ -628,7 +633,8 @@ public abstract class Evaluator extends NodeVisitor {
 			visit(node.getChildren().get(0));
 		} while (Math.checkTrue(currentValue));
 		
-		loopControl = LoopSequence;
+		if (loopControl != LoopReturn)
+			loopControl = LoopSequence;
 	}
 
 	/**
@@ -830,8 +836,9 @@ public abstract class Evaluator extends NodeVisitor {
 		}
 		
 		// Reset so that a break or continue inside this loop does not end the enclosing
-		// statements. A return is cleared here too.
-		loopControl = LoopSequence;
+		// statements. A return stays pending for the call.
+		if (loopControl != LoopReturn)
+			loopControl = LoopSequence;
 	}
 
 	protected void visit_NodeXor(Node node) {

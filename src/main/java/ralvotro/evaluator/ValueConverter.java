@@ -217,8 +217,8 @@ public class ValueConverter extends TypeVisitor {
    }
 
    private long toInt(String b) {
-      // Parsed as int, so text beyond the int range throws even though the result is a long.
-      return Integer.parseInt(b);
+      // Throws NumberFormatException for text outside the long range or not a number.
+      return Long.parseLong(b);
    }
 
    private double toReal(String b) {
