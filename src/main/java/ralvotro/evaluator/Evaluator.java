@@ -49,7 +49,7 @@ public abstract class Evaluator extends NodeVisitor {
 	 * Open failures are only printed, leaving the writers null, so dump and close quietly do
 	 * nothing.
 	 */
-	private void open(String name) {
+	public void open(String name) {
 		try {
 			this.printWriter	 	= new PrintWriter(new FileWriter(name));
 			this.decoratorWriter 	= new DecoratorWriter(this.printWriter, 4, ' ');
