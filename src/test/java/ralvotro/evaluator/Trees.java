@@ -35,6 +35,10 @@ class Trees {
 		return F.createNodeValue(NODE_CONSTANT_LITERAL, Math.createBoolean(value));
 	}
 
+	static Node str(String value) {
+		return F.createNodeValue(NODE_CONSTANT_LITERAL, Math.createString(value));
+	}
+
 	static Node set(Node target, Node value) {
 		return n(NODE_SET_LITERAL, target, value);
 	}
@@ -71,6 +75,15 @@ class Trees {
 		evaluator.begin();
 		evaluator.visit(n(NODE_BLOC_LITERAL, statements));
 		return vista;
+	}
+
+	/**
+	 * The value of an expression that names no variable.
+	 */
+	static Value eval(Node expression) {
+		Evaluator evaluator = new WeakEvaluator(vista());
+		evaluator.visit(expression);
+		return evaluator.getRealValue();
 	}
 
 	static Value value(SymbolVista vista, String name) {
