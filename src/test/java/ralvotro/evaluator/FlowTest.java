@@ -46,7 +46,7 @@ class FlowTest {
 	}
 
 	/**
-	 * A function with parameters n1.. (ids 1..) and locals, as the caller declares it.
+	 * A function whose table holds its parameters (ids 1..) and its locals, as a caller declares it.
 	 */
 	private static SymbolFunction function(String name, Node code, String[] parameters, String... locals) {
 		SymbolMap table = F.createSymbolTable(name);
