@@ -437,7 +437,7 @@ public abstract class Evaluator extends NodeVisitor {
 		visit(node.getChildren().get(0));
 		visit(node.getChildren().get(1));
 		
-		while (Math.checkTrue(currentValue)) {
+		while (Math.checkTrue(Math.getRealValue(vista, currentValue))) {
 			visit(node.getChildren().get(3));
 			
 			if ((loopControl == LoopEnd) || (loopControl == LoopReturn))
@@ -475,7 +475,7 @@ public abstract class Evaluator extends NodeVisitor {
 	protected void visit_NodeIf(Node node) {
 		visit(node.getChildren().get(0));
 		
-		if (Math.checkTrue(currentValue)) {
+		if (Math.checkTrue(Math.getRealValue(vista, currentValue))) {
 			visit(node.getChildren().get(1));
 		} else if (    (node.getChildren() != null) 
 				    && (node.getChildren().size() >= 3)) {
@@ -631,7 +631,7 @@ public abstract class Evaluator extends NodeVisitor {
 				break;
 			
 			visit(node.getChildren().get(0));
-		} while (Math.checkTrue(currentValue));
+		} while (Math.checkTrue(Math.getRealValue(vista, currentValue)));
 		
 		if (loopControl != LoopReturn)
 			loopControl = LoopSequence;
@@ -790,7 +790,7 @@ public abstract class Evaluator extends NodeVisitor {
 	protected void visit_NodeTernaryIf(Node node) {
 		visit(node.getChildren().get(0));		
 		
-		if (Math.checkTrue(currentValue)) {
+		if (Math.checkTrue(Math.getRealValue(vista, currentValue))) {
 			visit(node.getChildren().get(1));
 		} else {
 			visit(node.getChildren().get(2));
@@ -824,7 +824,7 @@ public abstract class Evaluator extends NodeVisitor {
 		
 		visit(node.getChildren().get(0));
 		
-		while (Math.checkTrue(currentValue)) {
+		while (Math.checkTrue(Math.getRealValue(vista, currentValue))) {
 			visit(node.getChildren().get(1));
 			
 			// A continue is not checked here. The block has already stopped, and the condition is

@@ -200,10 +200,10 @@ public class Math {
 				if (index < 0) {
 					throw new RuntimeException("index below array's lowest bound");
 				} else
-					if (index >= targetValue.getArray().size()) {
+					if (index >= targetValue.getIndirect().getArray().size()) {
 						throw new RuntimeException("index above array's highest bound");
 					}
-				return (Value) targetValue.getArray().get((int) index);
+				return (Value) targetValue.getIndirect().getArray().get((int) index);
 			} else {
 				// Any other target is returned without further resolution.
 				return of.getIndirect();
@@ -1047,6 +1047,7 @@ public class Math {
 				break;
 			case 12 :
 				left.setIndirect(right.getIndirect());
+				left.setLongValue(right.getLongValue());
 				left.setValueID(ValueID.VALUE_INDIRECT_LITERAL);
 				break;
 			case 13 :

@@ -134,7 +134,9 @@ public class SymbolCloner extends SymbolVisitor {
 
 	@Override
 	protected void visit_SymbolOther(Symbol symbol) {
-
+		copy = new Symbol(symbol.getSymbolID(), symbol.getName());
+		copy.setId(symbol.getId());
+		copy.setType(symbol.getType());
 	}
 
 	@Override

@@ -100,17 +100,23 @@ class FlowTest {
 				bloc(n(NODE_WHILE_LITERAL, bool(true), bloc(n(NODE_RETURN_LITERAL, num(7)))),
 						n(NODE_RETURN_LITERAL, num(9))),
 				new String[0]);
+		SymbolFunction eight = function("eight",
+				bloc(n(NODE_REPEAT_LITERAL, bool(true), bloc(n(NODE_RETURN_LITERAL, num(8)))),
+						n(NODE_RETURN_LITERAL, num(9))),
+				new String[0]);
 		SymbolFunction twice = function("twice",
 				bloc(set("r", n(NODE_MULT_LITERAL, var("n"), num(2))), set("n", num(0)),
 						n(NODE_RETURN_LITERAL, var("r"))),
 				new String[] { "n" }, "r");
-		SymbolVista vista = run(vista(new Symbol[] { seven, twice }, "a", "b", "x", "z"),
+		SymbolVista vista = run(vista(new Symbol[] { seven, eight, twice }, "a", "b", "c", "x", "z"),
 				set("a", call("seven")),
+				set("c", call("eight")),
 				set("x", num(21)),
 				set("b", call("twice", var("x"))),
 				set("z", num(1)));
 		assertEquals(7, integer(vista, "a"));
 		assertEquals(42, integer(vista, "b"));
+		assertEquals(8, integer(vista, "c"));
 		assertEquals(21, integer(vista, "x"));
 		assertEquals(1, integer(vista, "z"));
 	}

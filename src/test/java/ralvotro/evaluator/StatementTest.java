@@ -12,6 +12,7 @@ import ralvotro.ast.Symbol;
 import ralvotro.ast.SymbolMap;
 import ralvotro.ast.SymbolVista;
 import ralvotro.ast.Type;
+import ralvotro.ast.Value;
 import ralvotro.ast.ValueID;
 
 class StatementTest {
@@ -45,6 +46,20 @@ class StatementTest {
 		assertEquals(10, integer(vista, "t"));
 		assertEquals(3, integer(vista, "r"));
 		assertEquals(1, integer(vista, "k"));
+
+		SymbolVista flags = run(vista("c", "y", "u", "w", "f"),
+				set("c", bool(true)),
+				n(NODE_IF_LITERAL, var("c"), set("y", num(1))),
+				set("u", n(NODE_TERNARY_IF_LITERAL, var("c"), num(3), num(4))),
+				set("w", num(0)),
+				n(NODE_WHILE_LITERAL, var("c"),
+						n(NODE_BLOC_LITERAL, n(NODE_PRE_PLUS_PLUS_LITERAL, var("w")), set("c", bool(false)))),
+				n(NODE_REPEAT_LITERAL, var("c"), n(NODE_PRE_PLUS_PLUS_LITERAL, var("w"))),
+				set("f", num(0)),
+				n(NODE_FOR_LITERAL, set("c", bool(true)), var("c"), set("c", bool(false)),
+						n(NODE_PRE_PLUS_PLUS_LITERAL, var("f"))));
+		assertArrayEquals(new long[] { 1, 3, 2, 1 }, new long[] { integer(flags, "y"), integer(flags, "u"),
+				integer(flags, "w"), integer(flags, "f") });
 	}
 
 	@Test
@@ -78,16 +93,25 @@ class StatementTest {
 	@Test
 	void pointersReachTheirTarget() {
 		Symbol a = variable("a", F.createTypeArray(INTEGER, 3));
-		SymbolVista vista = run(vista(new Symbol[] { a }, "x", "p", "q"),
+		SymbolVista vista = run(vista(new Symbol[] { a }, "x", "p", "q", "r"),
 				set("x", num(1)),
 				set("p", n(NODE_ADDRESS_LITERAL, var("x"))),
 				set(n(NODE_REF_LITERAL, var("p")), num(9)),
 				set("q", n(NODE_ADDRESS_LITERAL, var("a"))),
 				n(NODE_SELF_ADD_LITERAL, var("q"), num(1)),
-				set(n(NODE_REF_LITERAL, var("q")), num(7)));
+				set(n(NODE_REF_LITERAL, var("q")), num(7)),
+				set("r", var("q")),
+				n(NODE_SELF_ADD_LITERAL, var("r"), num(1)),
+				set(n(NODE_REF_LITERAL, var("r")), num(8)));
 		assertEquals(9, integer(vista, "x"));
 		assertEquals(7, cellOf(vista, "a", 1));
+		assertEquals(8, cellOf(vista, "a", 2));
 		assertEquals(123456789L, cellOf(vista, "a", 0));
+
+		Value pointer = Math.createValue();
+		pointer.setIndirect(Math.indexedBy(value(vista, "a"), Math.createInteger(1)));
+		pointer.setLongValue(1);
+		assertEquals(8, Math.getRealValue(vista, Math.referenceTo(pointer)).getLongValue());
 	}
 
 	@Test
