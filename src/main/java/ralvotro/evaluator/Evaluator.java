@@ -315,7 +315,7 @@ public abstract class Evaluator extends NodeVisitor {
 			// parameter are evaluated but dropped.
 			if ((node.getChildren() != null) && (node.getChildren().size() > 1)) {
 				
-				Node 		 arguments 	= (Node) node.getChildren().get(1);
+				Node 		 arguments 	= node.getChildren().get(1);
 				EList<Node>  list 		= arguments.getChildren();
 				int 		 j 			= 1;
 				

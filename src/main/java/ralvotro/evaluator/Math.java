@@ -156,7 +156,7 @@ public class Math {
 	 */
 	public static Value getRealValue(SymbolVista vista, Value of) {
 		if (of.getValueID() == ValueID.VALUE_SYMBOL_LITERAL) {
-			Value v = (Value) (of.getSymbol().getValue());
+			Value v = of.getSymbol().getValue();
 			// A symbol with no value yet gets one built by TypeAllocator from its type. Writing it
 			// back onto the symbol makes every later lookup return this same object, so updates
 			// through it stay visible.
@@ -177,7 +177,7 @@ public class Math {
 				if (index >= of.getIndirect().getArray().size()) {
 					throw new RuntimeException("index above array's highest bound");
 				}
-			return (Value) of.getIndirect().getArray().get((int) index);
+			return of.getIndirect().getArray().get((int) index);
 		} else if (of.getValueID() == ValueID.VALUE_POINTED_LITERAL) {
 			ValueID ofTargetID = of.getIndirect().getValueID();
 			// A pointer over a symbol uses its offset as an element index only when the symbol
@@ -186,7 +186,7 @@ public class Math {
 			if (ofTargetID == ValueID.VALUE_SYMBOL_LITERAL) {
 				Value targetValue = getRealValue(vista, of.getIndirect());
 				if (targetValue.getValueID() == ValueID.VALUE_ARRAY_LITERAL) {
-					return (Value) targetValue.getArray().get((int) of.getLongValue());
+					return targetValue.getArray().get((int) of.getLongValue());
 				} else {
 					return targetValue;
 				}
@@ -203,7 +203,7 @@ public class Math {
 					if (index >= targetValue.getIndirect().getArray().size()) {
 						throw new RuntimeException("index above array's highest bound");
 					}
-				return (Value) targetValue.getIndirect().getArray().get((int) index);
+				return targetValue.getIndirect().getArray().get((int) index);
 			} else {
 				// Any other target is returned without further resolution.
 				return of.getIndirect();

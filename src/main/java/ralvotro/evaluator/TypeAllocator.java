@@ -43,7 +43,7 @@ public class TypeAllocator extends TypeVisitor {
 	protected void visit_TypeArray(TypeArray type) {
 		// The cell type is the first child; every cell is built by visiting it again, so each cell
 		// gets its own value.
-		Type cell = (Type) type.getChildren().get(0);
+		Type cell = type.getChildren().get(0);
 
 		List<Value> array = new ArrayList<Value>();
 		// A size of zero or less yields an empty array.
