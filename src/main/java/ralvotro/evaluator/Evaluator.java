@@ -148,13 +148,11 @@ public abstract class Evaluator extends NodeVisitor {
 		
 		// The index is evaluated before the array expression, so side effects in the index happen
 		// first.
-		Node n2 = node.getChildren().get(1);
-		visit(n2);
+		visit(node.getChildren().get(1));
 		
 		Value index = Math.getRealValue(vista, currentValue);
 			
-		Node n1 = node.getChildren().get(0);
-		visit(n1);
+		visit(node.getChildren().get(0));
 		
 		Value array = Math.getRealValue(vista, currentValue);
 
@@ -292,9 +290,8 @@ public abstract class Evaluator extends NodeVisitor {
 	 */
 	protected void visit_NodeCall(Node node) {
 		visit(node.getChildren().get(0));
-		Symbol symbol = currentValue.getSymbol();
 		
-		SymbolFunction function	= (SymbolFunction) symbol;
+		SymbolFunction function	= (SymbolFunction) currentValue.getSymbol();
 		
 		// An unresolved callee or a function with no body yields no call, and currentValue keeps
 		// the callee reference.
@@ -308,8 +305,7 @@ public abstract class Evaluator extends NodeVisitor {
 			SymbolCloner cloner = new SymbolCloner(vista);
 			cloner.visit(functionTable);
 			
-			Symbol 		local 	 = cloner.getSymbol();
-			SymbolMap 	localTable = (SymbolMap) local;
+			SymbolMap localTable = (SymbolMap) cloner.getSymbol();
 			
 			// Child 1, when present, holds the argument list. Extra arguments with no matching
 			// parameter are evaluated but dropped.
