@@ -93,14 +93,14 @@ public class Math {
 		return value;
 	}
 
-	public static Value createSymbol(ralvotro.ast.Symbol s) {
+	public static Value createSymbol(Symbol s) {
 		Value value = createValue();
 		value.setValueID(ValueID.VALUE_SYMBOL_LITERAL);
 		value.setSymbol(s);
 		return value;
 	}
 
-	public static Value createRecord(ralvotro.ast.Symbol s) {
+	public static Value createRecord(Symbol s) {
 		Value value = createValue();
 		value.setValueID(ValueID.VALUE_RECORD_LITERAL);
 		value.setSymbol(s);
